@@ -18,7 +18,7 @@ public class MainActivity extends NavigationActivity {
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
         layout.setGravity(Gravity.CENTER);
         // getIdentifier returns 0 when nothing is found, and getDrawable then throws.
-        int id = this.getResources().getIdentifier("@splash_screen", "drawable", this.getPackageName());
+        int id = this.getResources().getIdentifier("splash_screen", "drawable", this.getPackageName());
         Drawable splashDrawable = this.getResources().getDrawable(id);
         ImageView splashImageView = new ImageView(this);
         splashImageView.setImageDrawable(splashDrawable);

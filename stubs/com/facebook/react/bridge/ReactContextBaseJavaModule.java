@@ -1,0 +1,7 @@
+// Stand-in for React Native's Java bridge, whose JS engine and native bridge do not run on the JVM.
+package com.facebook.react.bridge;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for react-native-localize's package: a JS-side library that no code here calls, so it creates no modules.
+package com.reactcommunity.rnlocalize;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.Collections;
+import java.util.List;
+
+public class RNLocalizePackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
