@@ -73,10 +73,10 @@ public class WordFinder implements SearchTaskListener {
         for (Dictionary dict : mDictionaries) {
 
             if (this.useDictionaryForSearch(dict, search)) {
+                dict.cancelSearches(); // Cancel all searches that are not the current search
+
                 new SearchTask(search, dict, this).execute();
                 activeThreads++;
-
-                dict.cancelSearches(); // Cancel all searches that are not the current search
             }
         }
 
