@@ -61,7 +61,6 @@ public class DictionaryModuleTest {
         mModule.setAvailableDictionaries(DICTIONARIES);
         mModule.setActiveDictionaries("[\"tibetan-english\"]");
         mModule.search("water", "Word");
-        DictionaryExample.idleUntil(() -> true);
         assertTrue(mEvents.isEmpty());
         assertEquals("ཆུ", search("ཆུ", "Word").get(0).word);
     }
