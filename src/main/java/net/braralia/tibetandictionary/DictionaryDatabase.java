@@ -64,6 +64,7 @@ public class DictionaryDatabase extends SQLiteAssetHelper implements Dictionary,
                 String name = cursor.getString(nameIndex);
                 sources.put(code, name);
             }
+            cursor.close();
             mSources = sources;
         } catch(SQLException exception) {
             mSources = new HashMap();
@@ -120,13 +121,12 @@ public class DictionaryDatabase extends SQLiteAssetHelper implements Dictionary,
 
     /**
      * Each row becomes its own Word with one definition, so a word found in several rows appears
-     * several times. A cancel only takes effect while rawQuery runs; rows already being read are
-     * still returned.
+     * several times. A cancel while the query runs or its rows are read returns an empty list.
      */
     private List<Word> searchForWordsUsingQuery(String searchString, String query, String[] args) {
         Log.d("query", query);
         List<Word> words;
-        Cursor cursor;
+        Cursor cursor = null;
         SQLiteDatabase db = this.getReadableDatabase();
 
         try {
@@ -134,29 +134,33 @@ public class DictionaryDatabase extends SQLiteAssetHelper implements Dictionary,
             mCancellationSignal = new CancellationSignal();
             mCancellationSignal.setOnCancelListener(this);
             cursor = db.rawQuery(query, args, mCancellationSignal);
+
+            int wordIndex = cursor.getColumnIndex("word");
+            int definitionIndex = cursor.getColumnIndex("definition");
+            int sourceIndex = cursor.getColumnIndex("source");
+            words = new ArrayList();
+            while(cursor.moveToNext()) {
+                String word = cursor.getString(wordIndex);
+                String definition = cursor.getString(definitionIndex);
+                String source = cursor.getString(sourceIndex);
+
+                // Unknown or null source codes show the dictionary's display name instead.
+                String sourceName = mDatabaseName;
+                if (mSources.containsKey(source)) {
+                    sourceName = mSources.get(source);
+                }
+
+                Word wordObject = new Word(word, mWordLanguage);
+                wordObject.addDefinition(new WordDefinition(definition, sourceName, mDefinitionLanguage));
+                words.add(wordObject);
+            }
         } catch (OperationCanceledException e) {
             Log.d("Dictionary", "Cancelled query");
             return new ArrayList();
-        }
-
-        int wordIndex = cursor.getColumnIndex("word");
-        int definitionIndex = cursor.getColumnIndex("definition");
-        int sourceIndex = cursor.getColumnIndex("source");
-        words = new ArrayList();
-        while(cursor.moveToNext()) {
-            String word = cursor.getString(wordIndex);
-            String definition = cursor.getString(definitionIndex);
-            String source = cursor.getString(sourceIndex);
-
-            // Unknown or null source codes show the dictionary's display name instead.
-            String sourceName = mDatabaseName;
-            if (mSources.containsKey(source)) {
-                sourceName = mSources.get(source);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
-
-            Word wordObject = new Word(word, mWordLanguage);
-            wordObject.addDefinition(new WordDefinition(definition, sourceName, mDefinitionLanguage));
-            words.add(wordObject);
         }
         return words;
     }

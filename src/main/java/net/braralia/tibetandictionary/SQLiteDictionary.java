@@ -76,6 +76,7 @@ public class SQLiteDictionary extends SQLiteAssetHelper implements Dictionary {
                 String name = cursor.getString(nameIndex);
                 sources.put(code, name);
             }
+            cursor.close();
             mSources = sources;
         } catch(SQLException exception) {
             // Leaves an empty map, so results fall back to the dictionary name.
@@ -126,7 +127,7 @@ public class SQLiteDictionary extends SQLiteAssetHelper implements Dictionary {
 
     private List<Word> searchForWordsUsingQuery(String searchString, String query, String[] args) {
         List<Word> words;
-        Cursor cursor;
+        Cursor cursor = null;
 
         try {
             // No cancellation signal; cancelling relies on interrupt, and a query cut short still
@@ -156,6 +157,10 @@ public class SQLiteDictionary extends SQLiteAssetHelper implements Dictionary {
         } catch (OperationCanceledException e) {
             Log.d("Dictionary", "Cancelled query");
             words = new ArrayList();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return words;
     }

@@ -80,9 +80,12 @@ public class WordFinder implements SearchTaskListener {
             }
         }
 
-        // If no dictionary qualifies this is 0, and no completion will ever be reported for the
-        // search.
+        // If no dictionary qualifies this is 0; when there are dictionaries but none fits, the
+        // search is reported complete with no words.
         mActiveSearchCounts.put(search.getDate().getTime(), activeThreads);
+        if (activeThreads == 0 && !mDictionaries.isEmpty() && mListener != null) {
+            mListener.updatedSearch(new SearchResult(search, new ArrayList<Word>()), true);
+        }
 
     }
 

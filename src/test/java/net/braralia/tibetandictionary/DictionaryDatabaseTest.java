@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
@@ -48,6 +51,36 @@ public class DictionaryDatabaseTest {
         }
         database.endTransaction();
         assertEquals(Arrays.asList(Arrays.asList()), results);
+    }
+
+    @Test
+    public void searchesCloseTheirCursorsAndACancelBeforeTheRowsAreReadReturnsNone() {
+        Context context = RuntimeEnvironment.getApplication();
+        new DictionaryDatabase(context, "Tibetan–English", "tibetan-english.sqlite", "bo", "en");
+        List<Cursor> cursors = new ArrayList<>();
+        DictionaryDatabase[] dictionary = new DictionaryDatabase[1];
+        boolean[] cancel = {false};
+        // Records each cursor, and when asked cancels once the query is prepared, before its rows are read.
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(context.getDatabasePath("tibetan-english.sqlite").getPath(),
+                (db, driver, table, query) -> {
+                    if (cancel[0]) {
+                        dictionary[0].cancelSearches();
+                    }
+                    cursors.add(new SQLiteCursor(driver, table, query));
+                    return cursors.get(cursors.size() - 1);
+                }, SQLiteDatabase.OPEN_READONLY);
+        dictionary[0] = new DictionaryDatabase(context, "Tibetan–English", "tibetan-english.sqlite", "bo", "en") {
+            @Override
+            public SQLiteDatabase getReadableDatabase() { return database; }
+        };
+        cursors.clear();
+        assertEquals(5, dictionary[0].searchForWordsBeginningWithString("ཆུ").size());
+        cancel[0] = true;
+        assertEquals(Arrays.asList(), dictionary[0].searchForWordsBeginningWithString("ཆུ"));
+        assertEquals(2, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

@@ -60,8 +60,7 @@ public class DictionaryModuleTest {
     public void setActiveDictionariesLimitsTheDictionariesSearched() throws Exception {
         mModule.setAvailableDictionaries(DICTIONARIES);
         mModule.setActiveDictionaries("[\"tibetan-english\"]");
-        mModule.search("water", "Word");
-        assertTrue(mEvents.isEmpty());
+        assertEquals(List.of(), search("water", "Word"));
         assertEquals("ཆུ", search("ཆུ", "Word").get(0).word);
     }
 
