@@ -100,7 +100,7 @@ public class Word implements Serializable, Comparable<Word> {
             sb.append("; ");
         }
 
-        String returnString = sb.toString();;
+        String returnString = sb.toString();
 
         if(includeStrings != null) {
             returnString = highlightString(returnString, includeStrings);
