@@ -155,15 +155,11 @@ public class DictionaryModule extends ReactContextBaseJavaModule implements Word
         // May be null when the app was not installed from a store.
         String installerPackageName = manager.getInstallerPackageName(mReactContext.getPackageName());
 
-        String apkPath;
-        String packageName;
         int versionCode;
         String versionName;
         PackageInfo info;
         try {
             info = manager.getPackageInfo(mReactContext.getPackageName(), 0);
-            apkPath = info.applicationInfo.publicSourceDir;
-            packageName = info.packageName;
             versionCode = info.versionCode;
             versionName = info.versionName;
 
